@@ -8,6 +8,7 @@ import io.zentetia.plankton.ads.providers.applovin.RevenueListener
 import io.zentetia.plankton.ads.types.RewardedAdType
 import io.zentetia.plankton.analytics.PlanktonAnalytics
 import io.zentetia.plankton.internal.data.AdResult
+import io.zentetia.plankton.internal.helper.ActivityProvider
 import io.zentetia.plankton.internal.helper.LogHelper
 import io.zentetia.plankton.internal.unity.UnityBridge
 

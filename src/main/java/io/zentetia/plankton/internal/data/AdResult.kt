@@ -1,0 +1,7 @@
+package io.zentetia.plankton.internal.data
+
+internal enum class AdResult {
+    WATCHED,
+    CLICKED,
+    CANCELED
+}
