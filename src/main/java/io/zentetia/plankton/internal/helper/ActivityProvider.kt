@@ -22,7 +22,8 @@ internal object ActivityProvider {
          * Runs [block] once an activity is there: at once if one already is.
          */
         fun onActivityReady(block: (Activity) -> Unit) {
-            activity?.let(block) ?: waiting.add(block)
+            val current = activity
+            if (current != null) block(current) else waiting.add(block)
         }
 
         /**
