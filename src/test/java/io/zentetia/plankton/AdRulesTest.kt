@@ -13,6 +13,7 @@ import io.zentetia.plankton.ads.providers.applovin.rewarded.RewardedAdListener
 import io.zentetia.plankton.analytics.PlanktonAnalytics
 import io.zentetia.plankton.internal.helper.ActivityProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,9 +80,15 @@ class AdRulesTest {
 
     @Test
     fun displayFailure() {
+        ActivityProvider.setActivity(activity)
+        interstitial.ads.getValue("a").loaded = true
         InterstitialAdListener(interstitial).onAdDisplayFailed(MaxInterstitialAd("a", activity), error)
+        rewarded.ads.getValue("r").loaded = true
+        RewardedAdListener(rewarded).onAdDisplayFailed(MaxRewardedAd.getInstance("r", activity), error)
 
-        assertEquals(listOf("OnAdDisplayFailed(Interstitial)"), unity())
-        assertEquals("ads_started type=Interstitial placement= value=false", analytics().last())
+        assertEquals(listOf("OnAdDisplayFailed(Interstitial)", "OnAdDisplayFailed(Rewarded)"), unity())
+        assertEquals("ads_started type=Rewarded placement= value=false", analytics().last())
+        // The spent ads are loaded again at the next round
+        assertFalse(interstitial.ads.getValue("a").loaded || rewarded.ads.getValue("r").loaded)
     }
 }

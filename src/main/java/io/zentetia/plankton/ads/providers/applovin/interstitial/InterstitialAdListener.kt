@@ -52,6 +52,7 @@ internal class InterstitialAdListener(
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
+        provider.ads[ad.adUnitId]?.loaded = false
         provider.reportStarted(false)
         UnityBridge.UnityEvents.sendAdDisplayFailed("Interstitial")
     }

@@ -53,6 +53,7 @@ internal class RewardedAdListener(
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
+        provider.ads[ad.adUnitId]?.loaded = false
         provider.reportStarted(false)
         UnityBridge.UnityEvents.sendAdDisplayFailed("Rewarded")
     }
