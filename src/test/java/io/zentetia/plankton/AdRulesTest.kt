@@ -87,7 +87,10 @@ class AdRulesTest {
         RewardedAdListener(rewarded).onAdDisplayFailed(MaxRewardedAd.getInstance("r", activity), error)
 
         assertEquals(listOf("OnAdDisplayFailed(Interstitial)", "OnAdDisplayFailed(Rewarded)"), unity())
-        assertEquals("ads_started type=Rewarded placement= value=false", analytics().last())
+        assertEquals(
+            listOf("Interstitial", "Rewarded").map { "ads_started type=$it placement= value=false" },
+            analytics().takeLast(2)
+        )
         // The spent ads are loaded again at the next round
         assertFalse(interstitial.ads.getValue("a").loaded || rewarded.ads.getValue("r").loaded)
     }
