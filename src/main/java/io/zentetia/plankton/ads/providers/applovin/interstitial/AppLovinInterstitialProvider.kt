@@ -56,9 +56,9 @@ internal class AppLovinInterstitialProvider(
         // waiting on a new load.
         if (hasLoadedAd(ads.values.toList())) messageHandler.notifyReady()
         ActivityProvider.Dispatcher.withActivity { activity ->
-            ads.values.forEach { ea ->
-                if (!ea.loaded) {
-                    (ea.ad as MaxInterstitialAd).let { ad ->
+            ads.values.forEach { entry ->
+                if (!entry.loaded) {
+                    (entry.ad as MaxInterstitialAd).let { ad ->
                         LogHelper.log(TAG, "Loading for ${ad.adUnitId}")
 
                         // Each load gets a fresh listener, so its click state starts over for
@@ -82,8 +82,8 @@ internal class AppLovinInterstitialProvider(
             reportAvailable(true)
             // Shows only the first loaded entry in map order; the others stay loaded for later
             // calls.
-            ads.values.first { it.loaded }.let { ea ->
-                ea.ad as MaxInterstitialAd
+            ads.values.first { it.loaded }.let { entry ->
+                entry.ad as MaxInterstitialAd
             }.showAd()
         } else {
             LogHelper.log(TAG, "The interstitial ad is not loaded yet")

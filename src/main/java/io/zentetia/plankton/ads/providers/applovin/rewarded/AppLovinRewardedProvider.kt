@@ -51,9 +51,9 @@ internal class AppLovinRewardedProvider(
         // Ready is signalled at once when a loaded entry is left over from an earlier round.
         if (hasLoadedAd(ads.values.toList())) messageHandler.notifyReady()
         ActivityProvider.Dispatcher.withActivity { activity ->
-            ads.values.forEach { ea ->
-                if (!ea.loaded) {
-                    (ea.ad as MaxRewardedAd).let { ad ->
+            ads.values.forEach { entry ->
+                if (!entry.loaded) {
+                    (entry.ad as MaxRewardedAd).let { ad ->
                         LogHelper.log(TAG, "Loading for ${ad.adUnitId}")
 
                         // Each load gets a new listener whose state starts at CANCELED.
@@ -73,8 +73,8 @@ internal class AppLovinRewardedProvider(
         if (hasLoadedAd(ads.values.toList())) {
             reportAvailable(true)
             // Shows the first loaded entry in map order; any other loaded entries are kept.
-            ads.values.first { it.loaded }.let { ea ->
-                ea.ad as MaxRewardedAd
+            ads.values.first { it.loaded }.let { entry ->
+                entry.ad as MaxRewardedAd
             }.showAd()
         } else {
             LogHelper.log(TAG, "The rewarded ad is not loaded yet")
