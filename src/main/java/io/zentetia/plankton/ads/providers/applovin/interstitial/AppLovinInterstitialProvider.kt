@@ -82,9 +82,7 @@ internal class AppLovinInterstitialProvider(
             reportAvailable(true)
             // Shows only the first loaded entry in map order; the others stay loaded for later
             // calls.
-            ads.values.first { it.loaded }.let { entry ->
-                entry.ad as MaxInterstitialAd
-            }.showAd()
+            (ads.values.first { it.loaded }.ad as MaxInterstitialAd).showAd()
         } else {
             LogHelper.log(TAG, "The interstitial ad is not loaded yet")
 

@@ -73,9 +73,7 @@ internal class AppLovinRewardedProvider(
         if (hasLoadedAd(ads.values.toList())) {
             reportAvailable(true)
             // Shows the first loaded entry in map order; any other loaded entries are kept.
-            ads.values.first { it.loaded }.let { entry ->
-                entry.ad as MaxRewardedAd
-            }.showAd()
+            (ads.values.first { it.loaded }.ad as MaxRewardedAd).showAd()
         } else {
             LogHelper.log(TAG, "The rewarded ad is not loaded yet")
 
